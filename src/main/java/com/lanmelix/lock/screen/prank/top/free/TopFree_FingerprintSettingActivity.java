@@ -60,6 +60,7 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
     CheckBox open_screen_lock;
     KeyguardManager.KeyguardLock keyguardLock;
     MediaPlayer mp;
+    StateListener phoneStateListener = new StateListener();
 
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
@@ -186,14 +187,17 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
                         bar.startAnimation(ta);
                         vibe.vibrate(2000);
 
-                        // start_Time is set only when the downward animation starts, and the
-                        // elapsed checks below measure from it.
+                        // start_Time is set on touch down and again when the downward animation
+                        // starts, and the elapsed checks below measure from it.
+                        start_Time = System.currentTimeMillis();
                         ta.setAnimationListener(new AnimationListener() {
 
                             @Override
                             public void onAnimationStart(Animation arg0) {
 
                                 start_Time = System.currentTimeMillis();
+                                if (mp != null)
+                                    mp.release();
                                 mp = MediaPlayer.create(
                                         TopFree_FingerprintSettingActivity.this,
                                         R.raw.scan_music);
@@ -284,7 +288,8 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
                             identify.setTextColor(getResources().getColor(
                                     R.color.red));
                             identify.setText("Try Again...!");
-                            mp.stop();
+                            if (mp != null)
+                                mp.stop();
                         }
 
                     }
@@ -307,6 +312,10 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
     public void onDestroy() {
 
         super.onDestroy();
+        if (mp != null)
+            mp.release();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+                phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
     }
 
@@ -360,7 +369,6 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
                                 TopFree_FingerprintSettingActivity.this,
                                 TopFree_FingerprintMyService.class));
 
-                        StateListener phoneStateListener = new StateListener();
                         TelephonyManager telephonyManager = (TelephonyManager) this
                                 .getSystemService(Context.TELEPHONY_SERVICE);
                         telephonyManager.listen(phoneStateListener,

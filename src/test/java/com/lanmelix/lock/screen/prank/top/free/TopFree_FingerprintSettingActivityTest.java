@@ -114,6 +114,13 @@ public class TopFree_FingerprintSettingActivityTest {
         assertEquals(Color.RED, activity.identify.getCurrentTextColor());
         assertEquals(View.INVISIBLE, activity.bar.getVisibility());
         assertFalse(activity.isFinishing());
+
+        // A first tap released before the sweep has started
+        TopFree_FingerprintSettingActivity tapped = launch();
+        touch(tapped.imageView, MotionEvent.ACTION_DOWN);
+        touch(tapped.imageView, MotionEvent.ACTION_UP);
+        assertEquals("Try Again...!", tapped.identify.getText().toString());
+        assertFalse(tapped.isFinishing());
     }
 
     @Test
