@@ -117,8 +117,7 @@ public class TopFree_FingerprintSettingActivityTest {
 
         // A first tap released before the sweep has started
         TopFree_FingerprintSettingActivity tapped = launch();
-        touch(tapped.imageView, MotionEvent.ACTION_DOWN);
-        touch(tapped.imageView, MotionEvent.ACTION_UP);
+        hold(tapped, 0);
         assertEquals("Try Again...!", tapped.identify.getText().toString());
         assertFalse(tapped.isFinishing());
     }
