@@ -114,7 +114,7 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
         setContentView(R.layout.fingerprint_settings);
         InitAdmobInterstitial();
         myprefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
-        open_screen_lock = (CheckBox) findViewById(R.id.checkBox1);
+        open_screen_lock = findViewById(R.id.checkBox1);
         open_screen_lock.setOnCheckedChangeListener(this);
         // The listener is attached before setChecked, so a stored true flips the box and runs
         // onCheckedChanged, which starts the service and registers the call listener. A stored
@@ -129,7 +129,7 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
             open_screen_lock.setChecked(true);
         }
 
-        identify = (TextView) findViewById(R.id.my_Txt);
+        identify = findViewById(R.id.my_Txt);
         face = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
         identify.setTypeface(face);
 
@@ -141,9 +141,9 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
         screenW = size.x;
         screenH = size.y;
 
-        tv_formate = (TextView) findViewById(R.id.text_View_1);
+        tv_formate = findViewById(R.id.text_View_1);
 
-        notificationLayout = (RelativeLayout) findViewById(R.id.layout_Notification);
+        notificationLayout = findViewById(R.id.layout_Notification);
 
         vibe = (Vibrator) getApplication().getSystemService(
                 Context.VIBRATOR_SERVICE);
@@ -155,11 +155,11 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
             finish();
         }
 
-        bar = (ImageView) findViewById(R.id.bar);
+        bar = findViewById(R.id.bar);
         scanner_1 = R.drawable.scanner;
 
         bar.setVisibility(View.INVISIBLE);
-        imageView = (ImageView) findViewById(R.id.righ_ttrans);
+        imageView = findViewById(R.id.righ_ttrans);
         imageView.setBackgroundResource(R.drawable.scanner);
 
         imageView.setOnTouchListener(new OnTouchListener() {
@@ -351,7 +351,7 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        switch ((buttonView.getId())) {
+        switch (buttonView.getId()) {
 
             case R.id.checkBox1:
 

@@ -145,7 +145,7 @@ public class TopFree_FingerprintSettingActivityTest {
     @Test
     public void callGoingOffHookClosesTheTickedScreen() throws Exception {
         Activity activity = launch();
-        ((CheckBox) activity.findViewById(R.id.checkBox1)).performClick();
+        activity.findViewById(R.id.checkBox1).performClick();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(
                 Context.TELEPHONY_SERVICE);
 
