@@ -469,9 +469,8 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
 
             switch (state) {
 
-                // State 2 is TelephonyManager.CALL_STATE_OFFHOOK. Once a call is active, the
-                // screen closes so it does not cover the call.
-                case 2:
+                // Once a call is active, the screen closes so it does not cover the call.
+                case TelephonyManager.CALL_STATE_OFFHOOK:
 
                     System.out.println("Call Activity");
                     finish();
