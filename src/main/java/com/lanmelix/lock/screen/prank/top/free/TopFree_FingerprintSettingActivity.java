@@ -170,11 +170,11 @@ public class TopFree_FingerprintSettingActivity extends Activity implements
                 // The bar's x coordinate is used as the starting vertical offset. The bar travels
                 // to screenH / 2.7, e.g. 1920 / 2.7 ≈ 711 px, over 1000 ms, then comes back over
                 // another 1000 ms.
-                int tempA = (int) bar.getX();
+                int barX = (int) bar.getX();
                 TranslateAnimation ta = new TranslateAnimation(0,
-                        0, tempA, (float) (screenH/ 2.7));
+                        0, barX, (float) (screenH/ 2.7));
                 final TranslateAnimation bt = new TranslateAnimation(0, 0,
-                        (float) (screenH / 2.7), tempA);
+                        (float) (screenH / 2.7), barX);
                 ta.setDuration(1000);
 
                 switch (event.getAction()) {
