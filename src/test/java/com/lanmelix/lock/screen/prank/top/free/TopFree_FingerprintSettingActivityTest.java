@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The jobs of the fingerprint screen, each through a launch by the launcher intent. The app's
+ * What the fingerprint screen does, each case launched by the launcher intent. The app's
  * package is instrumented (robolectric.properties), so its System.currentTimeMillis follows the
  * same clock as the animations.
  */
